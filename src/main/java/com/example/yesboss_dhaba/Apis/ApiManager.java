@@ -8,6 +8,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.example.yesboss_dhaba.Listner.OnApiResponseListners;
 import com.example.yesboss_dhaba.Util.Constant;
+import com.example.yesboss_dhaba.Util.Urls;
 
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public class ApiManager {
      * Login request. The status rules are described in the response handler below.
      */
     public  void getLogin(Map<String, String> hashMap, OnApiResponseListners onApiResponseListners) {
-        AndroidNetworking.post("https://backend.example/api/login_dhaba").addBodyParameter(hashMap).addHeaders(Constant.getHeader())
+        AndroidNetworking.post(Urls.LOGIN_DHABA).addBodyParameter(hashMap).addHeaders(Constant.getHeader())
                 .setPriority(Priority.MEDIUM).setTag("Login_Info").build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -74,7 +75,7 @@ public class ApiManager {
      * getLogin, and only the endpoint and tag differ.
      */
     public  void checkDriver(Map<String, String> hashMap, OnApiResponseListners onApiResponseListners) {
-        AndroidNetworking.post("https://backend.example/api/driver_authorization").addBodyParameter(hashMap).addHeaders(Constant.getHeader())
+        AndroidNetworking.post(Urls.DRIVER_AUTHORIZATION).addBodyParameter(hashMap).addHeaders(Constant.getHeader())
                 .setPriority(Priority.MEDIUM).setTag("Driver_va_Info").build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -102,7 +103,7 @@ public class ApiManager {
      * Same body, header and status rules as getLogin, with the report endpoint.
      */
     public  void getReport(Map<String, String> hashMap, OnApiResponseListners onApiResponseListners) {
-        AndroidNetworking.post("https://backend.example/api/report_dhaba").addBodyParameter(hashMap).addHeaders(Constant.getHeader())
+        AndroidNetworking.post(Urls.REPORT_DHABA).addBodyParameter(hashMap).addHeaders(Constant.getHeader())
                 .setPriority(Priority.MEDIUM).setTag("Report_Info").build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -130,7 +131,7 @@ public class ApiManager {
      * Same body, header and status rules as getLogin, with the profile edit endpoint.
      */
     public  void getEditProfile(Map<String, String> hashMap, OnApiResponseListners onApiResponseListners) {
-        AndroidNetworking.post("https://backend.example/api/edit_dhaba_profile").addBodyParameter(hashMap).addHeaders(Constant.getHeader())
+        AndroidNetworking.post(Urls.EDIT_DHABA_PROFILE).addBodyParameter(hashMap).addHeaders(Constant.getHeader())
                 .setPriority(Priority.MEDIUM).setTag("Edit_Info").build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -158,7 +159,7 @@ public class ApiManager {
      * Same body, header and status rules as getLogin, with the profile update endpoint.
      */
     public  void getUpdateProfile(Map<String, String> hashMap, OnApiResponseListners onApiResponseListners) {
-        AndroidNetworking.post("https://backend.example/api/update_dhaba").addBodyParameter(hashMap).addHeaders(Constant.getHeader())
+        AndroidNetworking.post(Urls.UPDATE_DHABA).addBodyParameter(hashMap).addHeaders(Constant.getHeader())
                 .setPriority(Priority.MEDIUM).setTag("Update_Info").build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override

@@ -143,7 +143,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener{
     private void checkPermission(){
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     Constant.STORAGE_REQUEST);
         }else{
