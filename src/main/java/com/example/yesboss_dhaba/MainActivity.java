@@ -43,8 +43,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tvName.setText(Apps.getPref().read(Constant.NAME, ""));
         tvEmail.setText(Apps.getPref().read(Constant.GMMAIL, ""));
         tvPhone.setText(Apps.getPref().read(Constant.PHONE, ""));
-        if (!Apps.getPref().read(Constant.PHOTO, "").isEmpty()) {
-            Glide.with(this).load(Apps.getPref().read(Constant.PHOTO, "")).into(ivProfile);
+        String photo = Apps.getPref().read(Constant.PHOTO, "");
+        if (!photo.isEmpty()) {
+            Glide.with(this).load(photo).into(ivProfile);
         }
     }
 
