@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.example.yesboss_dhaba.Application.Apps;
 
 import java.io.IOException;
@@ -16,8 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * For each test: a fresh stand-in backend (stubs/backend/server.py) on the port of the base URL
- * that the build gives the app, and the preference store of this test's application rather than
- * an earlier one's. await runs the main thread until the app has its answer.
+ * that the build gives the app, and the preference store and Glide of this test's application
+ * rather than an earlier one's. await runs the main thread until the app has its answer.
  */
 public class AppHost extends ExternalResource {
     private Process server;
@@ -25,6 +26,12 @@ public class AppHost extends ExternalResource {
     @Override
     protected void before() throws Exception {
         ReflectionHelpers.setStaticField(Apps.class, "mPreference", null);
+        Glide.tearDown();
+        startBackend();
+    }
+
+    /** Starts the backend and waits until it takes connections. */
+    public void startBackend() throws Exception {
         int port = URI.create(System.getProperty("yesboss.baseurl")).getPort();
         server = new ProcessBuilder("python3", "stubs/backend/server.py", String.valueOf(port))
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
@@ -41,6 +48,10 @@ public class AppHost extends ExternalResource {
 
     @Override
     protected void after() {
+        stopBackend();
+    }
+
+    public void stopBackend() {
         server.destroy();
         try {
             server.waitFor();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,15 @@ public class GalleryFragmentTest {
     public void loadsRefusesAnEmptyFieldAndUpdatesWithAPickedPhoto() throws Exception {
         Apps.getPref().write("id", "", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the screen is left before the profile arrives
+        main.findViewById(R.id.btProfile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
         main.findViewById(R.id.btProfile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GalleryFragment gallery = (GalleryFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -73,5 +83,10 @@ public class GalleryFragmentTest {
         AppHost.await(() -> !Apps.getPref().read("photo", "").isEmpty());
         assertTrue(Apps.getPref().read("photo", "").startsWith("data:image/jpeg;base64,"));
         assertEquals("Punjab Da Dhaba", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
+
+        // the screen is left before the update's answer
+        gallery.getView().findViewById(R.id.btUpdate).performClick();
+        main.onBackPressed();
+        AppHost.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,11 +1,13 @@
 package com.example.yesboss_dhaba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +42,7 @@ public class QrFragmentTest {
     public AppHost host = new AppHost();
 
     /** Shows the camera a frame with the QR code of the text. */
-    private static void show(String text) throws Exception {
+    private static void scan(String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         byte[] frame = new byte[240 * 240];
         for (int y = 0; y < 240; y++) {
@@ -49,6 +51,13 @@ public class QrFragmentTest {
             }
         }
         Camera.show(frame, 240, 240);
+    }
+
+    /** Shows the codes one after the other, then lets the app act on them. */
+    private static void show(String... texts) throws Exception {
+        for (String text : texts) {
+            scan(text);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -60,8 +69,8 @@ public class QrFragmentTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTost_msg)).getText().toString();
     }
 
-    @Test
-    public void verifiesKnownDriversAndRefusesOthers() throws Exception {
+    /** Signs a dhaba in and opens its scan screen from MainActivity. */
+    private static MainActivity openScanner() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the host plays any sound it is given
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -72,6 +81,12 @@ public class QrFragmentTest {
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         main.findViewById(R.id.btScan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void verifiesKnownDriversAndRefusesOthers() throws Exception {
+        MainActivity main = openScanner();
         Fragment qr = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(qr instanceof QrFragment);
         View view = qr.getView();
@@ -101,5 +116,32 @@ public class QrFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    @Test
+    public void closesItsDialogOnEveryAnswer() throws Exception {
+        MainActivity main = openScanner();
+
+        // a second code before the first answer
+        int toasts = ShadowToast.shownToastCount();
+        show("Ramesh Kumar,HR55A1234,DRV001", "Gurpreet Singh,PB10C5678,DRV002");
+        AppHost.await(() -> ShadowToast.shownToastCount() == toasts + 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+
+        // no backend: the dialog closes with a message, and the same code may be sent again
+        host.stopBackend();
+        assertTrue(verify("Mohan Lal,RJ14D9012,DRV003").contains("Connection refused"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        host.startBackend();
+        assertEquals("✅ Scan Successfull! Mohan Lal (Taxi) is verified", verify("Mohan Lal,RJ14D9012,DRV003"));
+
+        // the screen is left before the answer
+        scan("Ramesh Kumar,HR55A1234,DRV001");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        main.onBackPressed();
+        AppHost.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -34,6 +34,7 @@ public class ReportFragmentTest {
         Apps.getPref().write("id", "", "1");
         AtomicInteger verified = new AtomicInteger();
         for (String code : new String[]{"Ramesh Kumar,HR55A1234,DRV001", "Mohan Lal,RJ14D9012,DRV003"}) {
+            int before = verified.get();
             Map<String, String> map = new HashMap<>();
             map.put("qr_code", code);
             map.put("dhaba_id", "1");
@@ -51,8 +52,9 @@ public class ReportFragmentTest {
                 public void onStatusFailed(String msg) {
                 }
             });
+            // one after the other, so that the report lists them in this order
+            AppHost.await(() -> verified.get() > before);
         }
-        AppHost.await(() -> verified.get() == 2);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btReport).performClick();

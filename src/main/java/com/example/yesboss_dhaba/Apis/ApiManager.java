@@ -55,9 +55,10 @@ public class ApiManager {
                                 onApiResponseListners.onStatusFailed(response.toString());
                             }
                         } catch (JSONException e) {
-                            // A status-less or malformed response is only printed, and no listener
-                            // callback fires, so a caller waiting on one hears nothing.
+                            // A status-less response counts as failed, so a caller waiting on a
+                            // callback still hears one.
                             e.printStackTrace();
+                            onApiResponseListners.onStatusFailed(response.toString());
                         }
                     }
 
@@ -89,6 +90,7 @@ public class ApiManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onApiResponseListners.onStatusFailed(response.toString());
                         }
                     }
 
@@ -117,6 +119,7 @@ public class ApiManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onApiResponseListners.onStatusFailed(response.toString());
                         }
                     }
 
@@ -145,6 +148,7 @@ public class ApiManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onApiResponseListners.onStatusFailed(response.toString());
                         }
                     }
 
@@ -173,6 +177,7 @@ public class ApiManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onApiResponseListners.onStatusFailed(response.toString());
                         }
                     }
 

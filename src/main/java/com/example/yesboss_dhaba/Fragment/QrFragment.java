@@ -66,7 +66,7 @@ public class QrFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_qr, container, false);
-        // Created once per view and replayed on each successful verification.
+        // Created once per view, replayed on each successful verification and released with the view.
         mp = MediaPlayer.create(getActivity(), R.raw.sample_final);
         Dexter.withActivity(getActivity())
                 .withPermission(Manifest.permission.CAMERA)
@@ -128,11 +128,14 @@ public class QrFragment extends Fragment {
                         if (!s.equalsIgnoreCase(data)) {
                             // The code is stored before the request is sent. Repeated detections
                             // of the same code then send nothing, and that code cannot be verified
-                            // again until a different one is scanned. The comparison ignores case.
+                            // again until a different one is scanned or its request fails to reach
+                            // the server. The comparison ignores case.
                             s = data;
-                            // A new dialog is created per scan, and the response callbacks dismiss
-                            // whichever one this field holds.
-                            progressController = new ProgressController(getActivity());
+                            // One dialog serves every scan, so an answer dismisses it even when
+                            // another code was sent before that answer arrived.
+                            if (progressController == null) {
+                                progressController = new ProgressController(getActivity());
+                            }
                             progressController.showDialog("Verify Info......");
                             checkDriver(data);
                         }
@@ -195,6 +198,12 @@ public class QrFragment extends Fragment {
                 }).check();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mp.release();
+    }
+
     private void checkDriver(String data) {
         Map<String, String> map = new HashMap<>();
         map.put("qr_code", data);
@@ -206,6 +215,10 @@ public class QrFragment extends Fragment {
             public void onStatusSuccess(JSONObject response) {
                 Log.e("Login_Responce", response.toString());
                 progressController.dismissDialog();
+                // The screen may have been left while the request was out.
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     // The response is re-parsed into a separate object before its fields are read.
                     JSONObject res = new JSONObject(response.toString());
@@ -279,12 +292,22 @@ public class QrFragment extends Fragment {
             @Override
             public void onConnectionError(String error) {
                 Log.e("Connection", error);
+                progressController.dismissDialog();
+                // The code was not verified, so it may be sent again.
+                s = "";
+                if (getView() == null) {
+                    return;
+                }
+                showCustomTostFailed(error);
             }
 
             @Override
             public void onStatusFailed(String error) {
                 Log.e("Failed", error);
                 progressController.dismissDialog();
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     // The failure text is the full JSON response, parsed again here to read its
                     // "data" message.

@@ -176,6 +176,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener{
             try {
                 InputStream inputStream = getActivity().getContentResolver().openInputStream(filePath);
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 // The same flag also picks which encoded string encodeBitmapImage fills.
                 if (img_check){
                     ivGovId.setImageBitmap(bitmap);
@@ -217,6 +218,10 @@ public class GalleryFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onStatusSuccess(JSONObject object) {
                 Log.e("Edit_Result",object.toString());
+                // The screen may have been left while the request was out.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject=new JSONObject(object.toString());
                     if (jsonObject.getString(Constant.STATUS).equalsIgnoreCase(Constant.SUCCESS)){
@@ -284,6 +289,9 @@ public class GalleryFragment extends Fragment implements View.OnClickListener{
             public void onStatusSuccess(JSONObject object) {
                 progressController.dismissDialog();
                 Log.e("Upload_Result",object.toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"Successfully Updated!",Toast.LENGTH_SHORT).show();
                 // Fetches the profile again so the form and cached values match the server's copy.
                 editProfile();
