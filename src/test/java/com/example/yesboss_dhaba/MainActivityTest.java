@@ -19,7 +19,6 @@ public class MainActivityTest {
     @Rule
     public AppHost host = new AppHost();
 
-
     @Test
     public void showsTheStoredProfileAndSignsOut() {
         Apps.getPref().write("id", "", "1");
