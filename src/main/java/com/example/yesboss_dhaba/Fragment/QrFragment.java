@@ -327,7 +327,7 @@ public class QrFragment extends Fragment {
     public void showCustomTost(String message) {
         Context context = getActivity().getApplicationContext();
         View finishView = getLayoutInflater().inflate(R.layout.tost_castom, null);
-        TextView textView = (TextView) finishView.findViewById(R.id.tvTost_msg);
+        TextView textView = finishView.findViewById(R.id.tvTost_msg);
         textView.setText(message);
         Toast toast = new Toast(context);
         toast.setView(finishView);
@@ -339,7 +339,7 @@ public class QrFragment extends Fragment {
     public void showCustomTostFailed(String message) {
         Context context = getActivity().getApplicationContext();
         View finishView = getLayoutInflater().inflate(R.layout.tost_custom_failed, null);
-        TextView textView = (TextView) finishView.findViewById(R.id.tvTost_msg);
+        TextView textView = finishView.findViewById(R.id.tvTost_msg);
         textView.setText(message);
         Toast toast = new Toast(context);
         toast.setView(finishView);

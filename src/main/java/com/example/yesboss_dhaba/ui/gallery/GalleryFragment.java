@@ -79,16 +79,16 @@ public class GalleryFragment extends Fragment implements View.OnClickListener{
 
     private void getInitView(View v) {
         progressController=new ProgressController(getActivity());
-        ciProfile = (CircleImageView) v.findViewById(R.id.ciProfile);
-        ivGovId = (ImageView) v.findViewById(R.id.ivGovId);
-        ivEdit = (ImageView) v.findViewById(R.id.ivEdit);
-        etName = (EditText) v.findViewById(R.id.etName);
-        etAddress = (EditText) v.findViewById(R.id.etAddress);
-        etLand = (EditText) v.findViewById(R.id.etLand);
-        etPhone = (EditText) v.findViewById(R.id.etPhone);
-        etEmail = (EditText) v.findViewById(R.id.etEmail);
-        etReg = (EditText) v.findViewById(R.id.etReg);
-        btUpdate = (Button) v.findViewById(R.id.btUpdate);
+        ciProfile = v.findViewById(R.id.ciProfile);
+        ivGovId = v.findViewById(R.id.ivGovId);
+        ivEdit = v.findViewById(R.id.ivEdit);
+        etName = v.findViewById(R.id.etName);
+        etAddress = v.findViewById(R.id.etAddress);
+        etLand = v.findViewById(R.id.etLand);
+        etPhone = v.findViewById(R.id.etPhone);
+        etEmail = v.findViewById(R.id.etEmail);
+        etReg = v.findViewById(R.id.etReg);
+        btUpdate = v.findViewById(R.id.btUpdate);
     }
 
     private void getBtnClick() {
