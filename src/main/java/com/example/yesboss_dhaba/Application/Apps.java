@@ -26,7 +26,6 @@ public class Apps extends MultiDexApplication {
         // AndroidNetworking.
         AndroidNetworking.initialize(getApplicationContext());
         AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.BASIC);
-        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
     }
 
     public static CustomPreference getPref() {
