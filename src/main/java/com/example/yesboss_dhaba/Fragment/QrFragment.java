@@ -60,7 +60,7 @@ public class QrFragment extends Fragment {
     public ProgressController progressController;
 
     boolean doubleBackToExitPressedOnce = false;
-    private String s = "";
+    private String lastCode = "";
     private String id;
 
     @Override
@@ -119,18 +119,18 @@ public class QrFragment extends Fragment {
             @Override
             public void onDetected(final String data) {
                 Log.e("log_data", data);
-                // Posting to the view runs this on the UI thread, so s, the dialog and the text
-                // views are only touched there.
+                // Posting to the view runs this on the UI thread, so lastCode, the dialog and the
+                // text views are only touched there.
                 txt_result.post(new Runnable() {
                     @Override
                     public void run() {
                         // Only verify a code that differs from the last one scanned
-                        if (!s.equalsIgnoreCase(data)) {
+                        if (!lastCode.equalsIgnoreCase(data)) {
                             // The code is stored before the request is sent. Repeated detections
                             // of the same code then send nothing, and that code cannot be verified
                             // again until a different one is scanned or its request fails to reach
                             // the server. The comparison ignores case.
-                            s = data;
+                            lastCode = data;
                             // One dialog serves every scan, so an answer dismisses it even when
                             // another code was sent before that answer arrived.
                             if (progressController == null) {
@@ -228,15 +228,15 @@ public class QrFragment extends Fragment {
                         // The scanned text is split, not the server reply. For "A,B,C" the screen
                         // shows "A" and id ends as "C". A text of only commas splits to an empty
                         // array, so nothing is shown and id keeps its old value.
-                        String[] str = s.split(",");
-                        if (str.length > 0) {
-                            String first = str[0];
+                        String[] parts = lastCode.split(",");
+                        if (parts.length > 0) {
+                            String first = parts[0];
                             Log.e("String Split", first);
                             txt_result.setText(first);
                         }
-                        for (String metaData : str) {
-                            Log.e("String 2 Split", metaData);
-                            id = metaData;
+                        for (String part : parts) {
+                            Log.e("String 2 Split", part);
+                            id = part;
                         }
                         mp.start();
                         showCustomTost("✅ " + "Scan Successfull! " + res.getString("data"));
@@ -294,7 +294,7 @@ public class QrFragment extends Fragment {
                 Log.e("Connection", error);
                 progressController.dismissDialog();
                 // The code was not verified, so it may be sent again.
-                s = "";
+                lastCode = "";
                 if (getView() == null) {
                     return;
                 }
